@@ -1,0 +1,5 @@
+package com.cyrevan.danhbaidoithuong;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
