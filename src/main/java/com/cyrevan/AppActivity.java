@@ -40,14 +40,14 @@ public class AppActivity extends Cocos2dxActivity{
         
         mlstSkuItems.clear();
         
-        // These SKU ids go to initBilling below, so they must be in the list before that call.
+        // These SKU ids go to setup below, so they must be in the list before that call.
         mlstSkuItems.add("bvipbuy099");
         mlstSkuItems.add("bvipbuy499");
         mlstSkuItems.add("bvipbuy999");
         
         mPaymentIAP = new PaymentIapHelper(AppActivity.this,"CYREVAN");
         
-        mPaymentIAP.initBilling(mlstSkuItems,"YOUR_BASE64_PUBLIC_KEY");
+        mPaymentIAP.setup(mlstSkuItems,"YOUR_BASE64_PUBLIC_KEY");
         
         //Start Cocos2dx Callback
         new Cocos2dxCallback(AppActivity.this);

@@ -42,7 +42,7 @@ public class downloadImageUrl
 		File myDir 		= new File(myDirectory); 
 		if(myDir.exists() == false)
 		{
-			myDir.mkdir();
+			myDir.mkdirs();
 		}
 	}
 	

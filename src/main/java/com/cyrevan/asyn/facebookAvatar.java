@@ -43,7 +43,7 @@ public class facebookAvatar
 		File myDir 		= new File(myDirectory); 
 		if(myDir.exists() == false)
 		{
-			myDir.mkdir();
+			myDir.mkdirs();
 		}
 	}
 	

@@ -260,7 +260,7 @@ public class devicePlugin {
 				try {
 					StringBuffer strMd5 = new StringBuffer();
 					MessageDigest md5 = MessageDigest.getInstance("MD5");
-					byte[] hashMD5 = md5.digest();
+					byte[] hashMD5 = md5.digest(signature.toByteArray());
 					for (int i = 0; i < hashMD5.length; i++) {
 						if ((hashMD5[i] & 0xFF) < 0x10) {
 							strMd5.append("0" + Integer.toHexString((hashMD5[i] & 0xFF)));

@@ -69,8 +69,8 @@ public class facebookPlugin {
     }
 
     /**
-     * Reports the stored id and token together with the fetched name and email. Email is read
-     * first, so a missing email or a null response leaves both name and email empty.
+     * Reports the stored id and token together with the fetched name and email. Name is read
+     * first, so a missing email still reports the name; a null response leaves both empty.
      */
     public void requestInformation() {
         GraphRequest.GraphJSONObjectCallback Callback = new GraphRequest.GraphJSONObjectCallback() {
@@ -79,8 +79,8 @@ public class facebookPlugin {
                 String fullName = "";
                 String email = "";
                 try {
-                    email = me.getString("email");
                     fullName = me.getString("name");
+                    email = me.getString("email");
                     Log.e("Refresh", "fullname: " + fullName + "    Email: " + email);
                 } catch (Exception ex) {
 
@@ -399,8 +399,8 @@ public class facebookPlugin {
     /**
      * Fetches one page of invitable friends per call and chains the next page with a fresh
      * callback that shares the same list. Loading stops at 100 entries, even mid-page: with 25
-     * entries per page, the 25th entry of page four ends the load. A response error is only logged
-     * and never reaches loadFriendsCallback.
+     * entries per page, the 25th entry of page four ends the load. A response error ends the load as
+     * the last page does.
      */
     private GraphRequest.Callback getLoadFriendsCallback(final List<facebookObj> listFriendInfor, final String user_id, final String fb_token) {
         GraphRequest.Callback Callback = new GraphRequest.Callback() {
@@ -409,6 +409,7 @@ public class facebookPlugin {
                 FacebookRequestError error = response.getError();
                 if (error != null) {
                     Log.e("Refresh", error.getErrorMessage());
+                    loadFriendsCallback(listFriendInfor, user_id, fb_token);
                 } else {
                     try {
                         JSONObject jsonObject = response.getJSONObject();

@@ -2,6 +2,8 @@ package vn.brivato.util;
 
 import android.app.Activity;
 
+import com.cyrevan.plugins.devicePlugin;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
@@ -38,7 +40,7 @@ final class ConsumeListener implements ConsumeFinishedListener {
 			nameValuePairs.add(new BasicNameValuePair("sku", sku));
 			nameValuePairs.add(new BasicNameValuePair("order", order));
 			nameValuePairs.add(new BasicNameValuePair("pack", pack));
-	    	nameValuePairs.add(new BasicNameValuePair("devices", DeviceIdHelper.getDeviceId(activity)));
+	    	nameValuePairs.add(new BasicNameValuePair("devices", devicePlugin.getIntansce(activity).getDeviceId()));
 			HttpAsyncTask httpTask = new HttpAsyncTask(url, nameValuePairs);
             
             String result1 = "";

@@ -1,0 +1,9 @@
+// Stand-in for Google Play services: the sign-in API.
+package com.google.android.gms.auth.api;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
+
+public final class Auth {
+	public static final Object GOOGLE_SIGN_IN_API = "Auth.GOOGLE_SIGN_IN_API";
+	public static final GoogleSignInApi GoogleSignInApi = new GoogleSignInApi();
+}
