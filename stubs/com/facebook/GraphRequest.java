@@ -2,10 +2,10 @@
 // and answered on it.
 package com.facebook;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.net.Uri;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
