@@ -12,6 +12,7 @@ import android.os.IBinder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -37,10 +38,8 @@ public class InAppBillingService extends Service {
 			@Override
 			public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
 				ArrayList<String> data = new ArrayList<String>();
-				for (JSONObject purchase : owned.values()) {
-					if (packageName.equals(purchase.optString("packageName"))) {
-						data.add(purchase.toString());
-					}
+				for (JSONObject purchase : ownedBy(packageName)) {
+					data.add(purchase.toString());
 				}
 				Bundle bundle = new Bundle();
 				bundle.putInt("RESPONSE_CODE", 0);
@@ -51,8 +50,8 @@ public class InAppBillingService extends Service {
 			@Override
 			public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
 				Bundle bundle = new Bundle();
-				for (JSONObject purchase : owned.values()) {
-					if (packageName.equals(purchase.optString("packageName")) && sku.equals(purchase.optString("productId"))) {
+				for (JSONObject purchase : ownedBy(packageName)) {
+					if (sku.equals(purchase.optString("productId"))) {
 						bundle.putInt("RESPONSE_CODE", 7); // item already owned
 						return bundle;
 					}
@@ -72,6 +71,16 @@ public class InAppBillingService extends Service {
 				return owned.remove(purchaseToken) != null ? 0 : 8; // 8: item not owned
 			}
 		};
+	}
+
+	private static List<JSONObject> ownedBy(String packageName) {
+		List<JSONObject> purchases = new ArrayList<JSONObject>();
+		for (JSONObject purchase : owned.values()) {
+			if (packageName.equals(purchase.optString("packageName"))) {
+				purchases.add(purchase);
+			}
+		}
+		return purchases;
 	}
 
 	public static class PurchaseScreen extends Activity {

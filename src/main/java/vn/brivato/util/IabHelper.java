@@ -28,7 +28,6 @@ public final class IabHelper {
 
 	Context 						context;
 	IInAppBillingService 			service;
-	ServiceConnection 				serviceConnection;
 	boolean 						setupDone 			= false;
 	PurchaseFinishedListener 		purchaseListener;
 	Handler 						handler 			= new Handler(Looper.getMainLooper());
@@ -38,14 +37,14 @@ public final class IabHelper {
 	}
 
 	public final void startSetup(final SetupFinishedListener listener) {
-		serviceConnection = new ServiceConnection() {
+		ServiceConnection serviceConnection = new ServiceConnection() {
 			@Override
 			public void onServiceConnected(ComponentName name, final IBinder binder) {
 				service = IInAppBillingService.Stub.asInterface(binder);
 				background(new Runnable() {
 					@Override
 					public void run() {
-						IabResult result = new IabResult(3, "Billing service unavailable on device.");
+						IabResult result = unavailable();
 						try {
 							if (service != null) {
 								int response = service.isBillingSupported(API_VERSION, context.getPackageName(), ITEM_TYPE_INAPP);
@@ -75,7 +74,7 @@ public final class IabHelper {
 		Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
 		serviceIntent.setPackage("com.android.vending");
 		if (!context.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE)) {
-			listener.onSetupFinished(new IabResult(3, "Billing service unavailable on device."));
+			listener.onSetupFinished(unavailable());
 		}
 	}
 
@@ -178,6 +177,10 @@ public final class IabHelper {
 				});
 			}
 		});
+	}
+
+	private static IabResult unavailable() {
+		return new IabResult(3, "Billing service unavailable on device.");
 	}
 
 	private void background(Runnable work) {
