@@ -122,7 +122,7 @@ public class DeviceTest {
 		shadowOf(app.getPackageManager()).addActivityIfNotPresent(facebook);
 		shadowOf(app.getPackageManager()).addIntentFilterForActivity(facebook, launcher);
 		Cocos2dxCallback.openFanpageForApp("https://fanpage.example/game");
-		assertTrue(started().getDataString().startsWith("fb://facewebmodal/f?href=https://www.facebook.com/"));
+		assertEquals("fb://facewebmodal/f?href=https://fanpage.example/game", started().getDataString());
 	}
 
 	@Test

@@ -124,10 +124,10 @@ public class DownloadTest {
 
 	@Test
 	public void coinHistoryPageOpensWithTheLoadingAnimation() {
-		WebViewFCDialog dialog = new WebViewFCDialog(app, "");
+		WebViewFCDialog dialog = new WebViewFCDialog(app, "http://localhost/coins");
 		dialog.show();
 		WebView page = dialog.findViewById(R.id.webview_fc_1);
-		assertEquals("http://gamewin.example:9080/", shadowOf(page).getLastLoadedUrl());
+		assertEquals("http://localhost/coins", shadowOf(page).getLastLoadedUrl());
 		ImageView loading = dialog.findViewById(R.id.webview_fc_loading);
 		assertEquals(View.VISIBLE, loading.getVisibility());
 		assertTrue(((AnimationDrawable) loading.getDrawable()).isRunning());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.cyrevan.plugins.facebookPlugin;
 import com.facebook.AccessToken;
@@ -125,6 +126,16 @@ public class FacebookTest {
 		Cocos2dxCallback.inviteFriend();
 		Host.awaitCall("callbackInviteFacebook(true, , , )");
 
+		Host.serve("/me/invitable_friends", 200, friends(0, 1, null));
+		Cocos2dxCallback.inviteFriend();
+		Host.awaitCall("callbackInviteFacebook(true, f0, ");
+	}
+
+	@Test
+	public void inviteOfflineWithACachedLoginLoadsTheFriends() {
+		AccessToken.setCurrentAccessToken(new AccessToken("tok", "42"));
+		Profile.setCurrentProfile(new Profile("42"));
+		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 		Host.serve("/me/invitable_friends", 200, friends(0, 1, null));
 		Cocos2dxCallback.inviteFriend();
 		Host.awaitCall("callbackInviteFacebook(true, f0, ");

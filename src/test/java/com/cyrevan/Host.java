@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -31,9 +32,12 @@ public final class Host {
 	public static final List<String> calls = ShadowCocos2dxCallback.calls;
 	private static HttpServer server;
 
-	/** Signs the package and, with a Play Store, registers its billing service; then starts AppActivity. */
+	/** Signs the package, gives the device an ANDROID_ID unless a test set one and, with a Play Store, registers its billing service; then starts AppActivity. */
 	public static ActivityController<AppActivity> start(boolean playStore) {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(PACKAGE).signatures = new Signature[] {new Signature(SIGNATURE)};
+		if (Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID) == null) {
+			Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, String.format("%016x", new SecureRandom().nextLong()));
+		}
 		if (playStore) {
 			Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
 			shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,

@@ -54,6 +54,7 @@ public class WebViewFCDialog extends Dialog {
 	public WebViewFCDialog(Context context,String url) {
 		super(context,android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 		mContext = context;
+		mUrlWebsite = url;
 	}
 	
 	@Override

@@ -155,8 +155,6 @@ public class facebookPlugin {
                 _strToken = AccessToken.getCurrentAccessToken().getToken();
                 _strFacebookId = AccessToken.getCurrentAccessToken().getUserId();
                 requestInformation();
-                // The flag is cleared before invite() because invite() may call login(true) again
-                // and set it anew.
                 if (_invitedLogin) {
                     _invitedLogin = false;
                     invite();
@@ -258,7 +256,7 @@ public class facebookPlugin {
      * _isLoaddingJsonFriend blocks a second friend load until loadFriendsCallback clears it.
      */
     public void invite() {
-        if (!isLogin()) {
+        if (!_isLogin) {
             login(true);
         } else if (!_isLoaddingJsonFriend) {
             _isLoaddingJsonFriend = true;

@@ -206,7 +206,7 @@ public class Cocos2dxCallback {
 		public void run() {
 		    Intent intent = Cocos2dxCallback._context.getPackageManager().getLaunchIntentForPackage("com.facebook.katana");
 		    if( intent != null ) {
-			String FACEBOOK_URL = "https://www.facebook.com/profile.php?id=100000000000000";
+			String FACEBOOK_URL = urlFanpage;
 			Intent facebookAppIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://facewebmodal/f?href=" + FACEBOOK_URL));
 			facebookAppIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			Cocos2dxCallback._context.startActivity(facebookAppIntent);
