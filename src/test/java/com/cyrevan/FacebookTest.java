@@ -139,6 +139,7 @@ public class FacebookTest {
 		Host.serve("/me/invitable_friends", 200, friends(0, 1, null));
 		Cocos2dxCallback.inviteFriend();
 		Host.awaitCall("callbackInviteFacebook(true, f0, ");
+		Host.settle();
 	}
 
 	private IntentForResult sendTo(String... tokens) {
