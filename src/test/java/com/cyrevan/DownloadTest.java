@@ -20,7 +20,9 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -29,7 +31,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 /** Image downloads, notices and web pages; the test's server holds the images and notices. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +78,9 @@ public class DownloadTest {
 		Cocos2dxCallback.preloadAvatarFacebook("u2", "", "");
 		assertTrue(savedPng(Host.awaitCall("callbackAvatar(true, u2, ")).endsWith("/u2.pngf"));
 		assertTrue(Host.requests.stream().anyMatch(r -> r.startsWith("GET /u2/picture?width=91&height=69")));
+		Host.serve("/moved.png", 302, "", "Location", "http://localhost/img.png");
+		Cocos2dxCallback.preloadAvatarFacebook("u4", "http://localhost/moved.png", "");
+		savedPng(Host.awaitCall("callbackAvatar(true, u4, "));
 
 		Cocos2dxCallback.preloadAvatarFacebook("u3", "", "");
 		Host.awaitCall("callbackAvatar(false, u3, )");
@@ -122,8 +133,23 @@ public class DownloadTest {
 		Host.await(() -> !wrong.isShowing());
 	}
 
+	/** The WebView as a device runs a post: the answer's page finishes at the posted URL. */
+	@Implements(WebView.class)
+	public static class ShadowPostingWebView extends ShadowWebView {
+		final List<String> posts = new ArrayList<>();
+		@RealObject
+		private WebView page;
+
+		@Implementation
+		protected void postUrl(String url, byte[] postData) {
+			posts.add(url + " " + new String(postData));
+			getWebViewClient().onPageFinished(page, url);
+		}
+	}
+
 	@Test
-	public void coinHistoryPageOpensWithTheLoadingAnimation() {
+	@Config(shadows = ShadowPostingWebView.class)
+	public void coinHistoryPageOpensWithTheLoadingAnimationAndPostsOnce() {
 		WebViewFCDialog dialog = new WebViewFCDialog(app, "http://localhost/coins");
 		dialog.show();
 		WebView page = dialog.findViewById(R.id.webview_fc_1);
@@ -131,5 +157,9 @@ public class DownloadTest {
 		ImageView loading = dialog.findViewById(R.id.webview_fc_loading);
 		assertEquals(View.VISIBLE, loading.getVisibility());
 		assertTrue(((AnimationDrawable) loading.getDrawable()).isRunning());
+
+		shadowOf(page).getWebViewClient().onPageFinished(page, "http://localhost/coins");
+		assertEquals(Arrays.asList("http://localhost/coins demouser01"), ((ShadowPostingWebView) Shadow.extract(page)).posts);
+		assertEquals(View.INVISIBLE, loading.getVisibility());
 	}
 }

@@ -71,11 +71,10 @@ public class StringAsync extends AsyncTask<String,String,String>
 		    // Connecting and reading each time out after HTTP_REQUEST_DELAY ms, 5000 by default.
 		    conn.setConnectTimeout(HTTP_REQUEST_DELAY);
 		    conn.setReadTimeout(HTTP_REQUEST_DELAY);
-		    BufferedReader		in 				= new BufferedReader(new InputStreamReader(conn.getInputStream()));
-	        
-		    result = in.readLine();
-		    
-		    in.close();
+		    try (BufferedReader	in 				= new BufferedReader(new InputStreamReader(conn.getInputStream())))
+		    {
+		    	result = in.readLine();
+		    }
 		} 
 		catch (IOException e)
 		{

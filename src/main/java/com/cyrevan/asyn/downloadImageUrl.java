@@ -117,8 +117,10 @@ public class downloadImageUrl
 			    	// The file holds PNG data despite the .load extension.
 			    	final String 		filename	= _randomString + ".load";
 
-			    	FileOutputStream 	out 		= new FileOutputStream(new File(myDirectory, filename));
-			    	mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			    	try (FileOutputStream 	out 		= new FileOutputStream(new File(myDirectory, filename)))
+			    	{
+			    		mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			    	}
 			    	checkString = true;
 				}
 				catch (Exception e) 

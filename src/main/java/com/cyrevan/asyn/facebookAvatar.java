@@ -107,8 +107,10 @@ public class facebookAvatar
 			    		// earlier file.
 			    		_path 					= myDirectory + _facebookId + ".pngf";
 			    		
-			    		FileOutputStream out = new FileOutputStream(new File(myDirectory, _facebookId + ".pngf"));
-			    		mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			    		try (FileOutputStream out = new FileOutputStream(new File(myDirectory, _facebookId + ".pngf")))
+			    		{
+			    			mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			    		}
 			    	}
 			    	else
 			    	{
@@ -129,8 +131,10 @@ public class facebookAvatar
 						while (true);
 						
 				    	Bitmap 				mBitmap 	= getImageBitmapFromString(_imgPath);
-				    	FileOutputStream 	out 		= new FileOutputStream(new File(myDirectory, _randomString + ".pngf"));
-				    	mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+				    	try (FileOutputStream 	out 		= new FileOutputStream(new File(myDirectory, _randomString + ".pngf")))
+				    	{
+				    		mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+				    	}
 			    	}
 			    	
 			    	// Reached only when compress did not throw. A null bitmap throws and the
@@ -194,12 +198,11 @@ public class facebookAvatar
 			try 
 			{
 				URL 				url 					= new URL(origin);
-				// setFollowRedirects is static. It turns off automatic redirects for every
-				// HttpURLConnection created afterwards in the process, including the image
-				// download that follows.
-				HttpURLConnection.setFollowRedirects(false);
 			
 				HttpURLConnection 	con 					= (HttpURLConnection) url.openConnection();
+				// Redirects are turned off for this connection only, so its Location header can
+				// be read; the image download that follows still follows them.
+				con.setInstanceFollowRedirects(false);
 				// getHeaderField opens the connection. It yields null when there is no Location
 				// header, while an IOException leaves "".
 				newLocation									= con.getHeaderField ( "Location" );

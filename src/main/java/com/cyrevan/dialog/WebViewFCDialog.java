@@ -28,6 +28,7 @@ public class WebViewFCDialog extends Dialog {
 	private WebView mWebview = null;
 	private ImageView mLoading = null;
 	private Context mContext = null;
+	private boolean mPosted = false;
 	 private WebChromeClient mWebViewChrome = new WebChromeClient(){
 		 
 	 };
@@ -36,7 +37,9 @@ public class WebViewFCDialog extends Dialog {
 		 public void onPageFinished(WebView view, String url) {
 			 mLoading.setVisibility(View.INVISIBLE);
 			
-			 if(url.equals(mUrlWebsite)){
+			 // The post's own page finishes at the same URL, so the start page is posted only once.
+			 if(url.equals(mUrlWebsite) && !mPosted){
+			    mPosted = true;
 			    String postData = null;
                 try {
                         postData = URLEncoder.encode("demouser01","UTF-8");

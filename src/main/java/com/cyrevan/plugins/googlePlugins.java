@@ -33,6 +33,7 @@ public class googlePlugins implements GoogleApiClient.ConnectionCallbacks, Googl
     public Context _context = null;
     private GoogleApiClient mGoogleApiClient = null;
     private static final int RC_SIGN_IN = 0x0001;
+    private static final int RC_AUTH = 0x0002;
     /**
      * Same value as Activity.RESULT_OK.
      */
@@ -47,8 +48,8 @@ public class googlePlugins implements GoogleApiClient.ConnectionCallbacks, Googl
     }
 
     /**
-     * Builds a new client on every call, replacing the previous one. Play Services availability is
-     * only logged, not enforced.
+     * Builds a new client on every call, disconnecting and replacing the previous one. Play
+     * Services availability is only logged, not enforced.
      */
     public void addGoogle() {
         // Configure sign-in to request the user's ID, email address, and basic
@@ -57,10 +58,14 @@ public class googlePlugins implements GoogleApiClient.ConnectionCallbacks, Googl
                 .requestEmail()
                 .build();
 
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         mGoogleApiClient = new GoogleApiClient.Builder(_context)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                .addApi(Plus.API)
                 .build();
 
         if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(_context) != ConnectionResult.SUCCESS) {
@@ -135,7 +140,8 @@ public class googlePlugins implements GoogleApiClient.ConnectionCallbacks, Googl
     /**
      * Returns "email|token" on success, otherwise a string starting with "ERROR:".
      * GoogleAuthUtil.getToken blocks, so this must run off the main thread. A recoverable auth
-     * error returns "ERROR:Recoverable, retrying." unchanged.
+     * error opens its consent screen and returns "ERROR:Recoverable, retrying."; the caller asks
+     * again once the user has consented.
      */
     public String getToken(String scope) {
         String token = "ERROR:Google Plus Security Exception, need permissions.";
@@ -151,6 +157,7 @@ public class googlePlugins implements GoogleApiClient.ConnectionCallbacks, Googl
         } catch (GooglePlayServicesAvailabilityException playEx) {
             token = "ERROR:GooglePlayServiceAvailability: " + playEx.getConnectionStatusCode();
         } catch (UserRecoverableAuthException userAuthEx) {
+            ((Activity) _context).startActivityForResult(userAuthEx.getIntent(), RC_AUTH);
         } catch (IOException transientEx) {
             token = "ERROR:IO Exception, try again later: " + transientEx.getLocalizedMessage();
         } catch (GoogleAuthException authEx) {

@@ -5,7 +5,7 @@ public class GooglePlayServicesAvailabilityException extends UserRecoverableAuth
 	private final int connectionStatusCode;
 
 	public GooglePlayServicesAvailabilityException(int connectionStatusCode, String message) {
-		super(message);
+		super(message, null);
 		this.connectionStatusCode = connectionStatusCode;
 	}
 

@@ -1,8 +1,17 @@
-// Stand-in for Google Play services: a token request the user could fix; the stand-in never asks the user.
+// Stand-in for Google Play services: a token request the user can fix on the screen that its intent opens.
 package com.google.android.gms.auth;
 
+import android.content.Intent;
+
 public class UserRecoverableAuthException extends GoogleAuthException {
-	public UserRecoverableAuthException(String message) {
+	private final Intent intent;
+
+	public UserRecoverableAuthException(String message, Intent intent) {
 		super(message);
+		this.intent = intent;
+	}
+
+	public Intent getIntent() {
+		return intent;
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services: a client that connects at once and tells its connection callbacks.
+// Stand-in for Google Play services: a client that connects at once and tells its connection callbacks; it knows the APIs it was built with.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -21,6 +21,7 @@ public class GoogleApiClient {
 	}
 
 	private final List<ConnectionCallbacks> callbacks = new ArrayList<ConnectionCallbacks>();
+	private final List<Object> apis = new ArrayList<Object>();
 	private boolean connected = false;
 
 	public void connect() {
@@ -36,6 +37,10 @@ public class GoogleApiClient {
 
 	public boolean isConnected() {
 		return connected;
+	}
+
+	public boolean hasApi(Object api) {
+		return apis.contains(api);
 	}
 
 	public static final class Builder {
@@ -54,6 +59,11 @@ public class GoogleApiClient {
 		}
 
 		public Builder addApi(Object api, Object options) {
+			return addApi(api);
+		}
+
+		public Builder addApi(Object api) {
+			client.apis.add(api);
 			return this;
 		}
 
