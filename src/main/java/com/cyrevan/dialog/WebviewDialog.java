@@ -62,7 +62,7 @@ public class WebviewDialog extends Dialog {
 		String fileName = getFileNameByGameID(gameId);
 		AssetManager am = mContext.getAssets();
 		try {
-            InputStream in = am.open(fileName, 3);
+            InputStream in = am.open(fileName, AssetManager.ACCESS_BUFFER);
             String html_content_in_string_format = StreamToString(in);
             in.close();
            

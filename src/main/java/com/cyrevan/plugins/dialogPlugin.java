@@ -3,6 +3,7 @@ package com.cyrevan.plugins;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.WindowManager;
@@ -44,7 +45,6 @@ public class dialogPlugin {
 		alertDialog.show();
 		alertDialog.getWindow().setAttributes(lp);
 
-		// Color 0 makes the window background fully transparent.
-		alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 }

@@ -34,10 +34,6 @@ public class googlePlugins implements GoogleApiClient.ConnectionCallbacks, Googl
     private GoogleApiClient mGoogleApiClient = null;
     private static final int RC_SIGN_IN = 0x0001;
     private static final int RC_AUTH = 0x0002;
-    /**
-     * Same value as Activity.RESULT_OK.
-     */
-    private static final int RESULT_OK = -1;
     private boolean loginClicked = false;
 
     public static googlePlugins getIntance() {
@@ -104,7 +100,7 @@ public class googlePlugins implements GoogleApiClient.ConnectionCallbacks, Googl
         if (mGoogleApiClient != null) {
             switch (request) {
                 case RC_SIGN_IN:
-                    if (response == RESULT_OK) {
+                    if (response == Activity.RESULT_OK) {
                         mGoogleApiClient.connect();
                         if (loginClicked) {
                             loginClicked = false;
