@@ -59,7 +59,7 @@ public class NoticeAdapter extends ArrayAdapter<noticeObj>
 	@Override
 	public View getView(final int position, final View convertView, final ViewGroup parent)
 	{	
-		final noticeObj 	object			= (noticeObj)listItem.get(position);
+		final noticeObj 	object			= listItem.get(position);
 		final LayoutInflater mInflater	= ((Activity)context).getLayoutInflater();
         final View 			view			= mInflater.inflate(R.layout.notice_item, null);
 		final TextView 		title 			= (TextView)view.findViewById(R.id.tv_noticeTitle);
@@ -76,7 +76,7 @@ public class NoticeAdapter extends ArrayAdapter<noticeObj>
 			{
 				if(mCallback != null)
 				{
-					mCallback.execute(((noticeObj)listItem.get((position))).url);
+					mCallback.execute(listItem.get(position).url);
 					
 					checked.setVisibility(View.INVISIBLE);
 					// Same key format that getView reads below. Both must change together or

@@ -165,9 +165,7 @@ public class downloadImageUrl
 				sb.append(c);
 			}
 			
-			final String output = sb.toString();
-			
-		    return output;
+		    return sb.toString();
 		}
 		
 		private Bitmap getImageBitmapFromString(String path)

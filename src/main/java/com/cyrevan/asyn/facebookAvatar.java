@@ -186,9 +186,7 @@ public class facebookAvatar
 				sb.append(c);
 			}
 			
-			final String output = sb.toString();
-			
-		    return output;
+		    return sb.toString();
 		}
 		
 		private String getRealDirectLinkAvatarFacebook(String origin)

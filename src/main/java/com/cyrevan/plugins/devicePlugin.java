@@ -96,9 +96,8 @@ public class devicePlugin {
 	 * otherwise "unknow".
 	 */
 	public String getCountry() {
-		String ServiceName = Context.TELEPHONY_SERVICE;
 		try {
-			TelephonyManager m_telephonyManager = (TelephonyManager) _context.getSystemService(ServiceName);
+			TelephonyManager m_telephonyManager = (TelephonyManager) _context.getSystemService(Context.TELEPHONY_SERVICE);
 			int simState = m_telephonyManager.getSimState();
 			if (simState == TelephonyManager.SIM_STATE_READY) {
 				String simCountryISO = m_telephonyManager.getSimCountryIso();
@@ -125,9 +124,8 @@ public class devicePlugin {
 	 * check fails.
 	 */
 	public String getTelco() {
-		String ServiceName = Context.TELEPHONY_SERVICE;
 		try {
-			TelephonyManager m_telephonyManager = (TelephonyManager) _context.getSystemService(ServiceName);
+			TelephonyManager m_telephonyManager = (TelephonyManager) _context.getSystemService(Context.TELEPHONY_SERVICE);
 			int simState = m_telephonyManager.getSimState();
 			if (simState == TelephonyManager.SIM_STATE_READY) {
 				String simCountryISO = m_telephonyManager.getSimCountryIso();
@@ -182,9 +180,8 @@ public class devicePlugin {
 	 * digits.
 	 */
 	public String getMCC() {
-		String ServiceName = Context.TELEPHONY_SERVICE;
 		try {
-			TelephonyManager m_telephonyManager = (TelephonyManager) _context.getSystemService(ServiceName);
+			TelephonyManager m_telephonyManager = (TelephonyManager) _context.getSystemService(Context.TELEPHONY_SERVICE);
 			int simState = m_telephonyManager.getSimState();
 			if (simState == TelephonyManager.SIM_STATE_READY) {
 				String simCountryISO = m_telephonyManager.getSimCountryIso();

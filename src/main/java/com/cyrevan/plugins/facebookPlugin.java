@@ -73,7 +73,7 @@ public class facebookPlugin {
      * first, so a missing email still reports the name; a null response leaves both empty.
      */
     public void requestInformation() {
-        GraphRequest.GraphJSONObjectCallback Callback = new GraphRequest.GraphJSONObjectCallback() {
+        GraphRequest.GraphJSONObjectCallback callback = new GraphRequest.GraphJSONObjectCallback() {
             @Override
             public void onCompleted(JSONObject me, GraphResponse response) {
                 String fullName = "";
@@ -90,7 +90,7 @@ public class facebookPlugin {
             }
         };
 
-        GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), Callback);
+        GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), callback);
 
         Bundle parameters = new Bundle();
         parameters.putString("fields", "id,name,email");
@@ -326,12 +326,12 @@ public class facebookPlugin {
         String user_id = AccessToken.getCurrentAccessToken().getUserId();
         String fb_token = AccessToken.getCurrentAccessToken().getToken();
         ArrayList<facebookObj> listFriendInfor = new ArrayList<>();
-        GraphRequest.Callback Callback = getLoadFriendsCallback(listFriendInfor, user_id, fb_token);
+        GraphRequest.Callback callback = getLoadFriendsCallback(listFriendInfor, user_id, fb_token);
 
         Bundle parameters = new Bundle();
         parameters.putString("fields", "id,name,picture.width(110).height(118)");
         GraphRequest friendGraphRequest = new GraphRequest(AccessToken.getCurrentAccessToken(),
-                "/me/invitable_friends", null, HttpMethod.GET, Callback);
+                "/me/invitable_friends", null, HttpMethod.GET, callback);
         friendGraphRequest.setParameters(parameters);
         friendGraphRequest.executeAsync();
     }
@@ -401,7 +401,7 @@ public class facebookPlugin {
      * the last page does.
      */
     private GraphRequest.Callback getLoadFriendsCallback(final List<facebookObj> listFriendInfor, final String user_id, final String fb_token) {
-        GraphRequest.Callback Callback = new GraphRequest.Callback() {
+        return new GraphRequest.Callback() {
 
             public void onCompleted(GraphResponse response) {
                 FacebookRequestError error = response.getError();
@@ -442,7 +442,6 @@ public class facebookPlugin {
             }
 
         };
-        return Callback;
     }
 
     /**

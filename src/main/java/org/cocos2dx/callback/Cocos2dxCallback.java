@@ -206,8 +206,7 @@ public class Cocos2dxCallback {
 		public void run() {
 		    Intent intent = Cocos2dxCallback._context.getPackageManager().getLaunchIntentForPackage("com.facebook.katana");
 		    if( intent != null ) {
-			String FACEBOOK_URL = urlFanpage;
-			Intent facebookAppIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://facewebmodal/f?href=" + FACEBOOK_URL));
+			Intent facebookAppIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://facewebmodal/f?href=" + urlFanpage));
 			facebookAppIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			Cocos2dxCallback._context.startActivity(facebookAppIntent);
 		    } else {
@@ -234,7 +233,7 @@ public class Cocos2dxCallback {
 		public void run() {
 			Intent callIntent = new Intent(Intent.ACTION_CALL);
 			callIntent.setData(Uri.parse("tel:" + phoneNo));
-			((Activity)Cocos2dxCallback._context).startActivity(callIntent);		    
+			Cocos2dxCallback._context.startActivity(callIntent);		    
 		}
 	    });
 	}
