@@ -88,7 +88,7 @@ public class downloadImageUrl
 		@Override
 		protected Boolean doInBackground(String... params)
 		{
-			Boolean 	checkString = false;
+			Boolean 	isSuccess = false;
 			
 			// params[1] is read whenever params[0] is non-null, so callers pass both.
 			if(params.length > 0 && params[0] != null)
@@ -121,15 +121,15 @@ public class downloadImageUrl
 			    	{
 			    		mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			    	}
-			    	checkString = true;
+			    	isSuccess = true;
 				}
 				catch (Exception e) 
 				{
-					checkString = false;
+					isSuccess = false;
 				}
 			}
 			
-			return checkString;
+			return isSuccess;
 		}
 			
 	    @Override

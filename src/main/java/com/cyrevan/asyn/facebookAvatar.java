@@ -86,7 +86,7 @@ public class facebookAvatar
 		@Override
 		protected Boolean doInBackground(String... params)
 		{
-			Boolean 	checkString = false;
+			Boolean 	isSuccess = false;
 			
 			if(params.length > 0 && params[0] != null)
 			{
@@ -139,16 +139,16 @@ public class facebookAvatar
 			    	
 			    	// Reached only when compress did not throw. A null bitmap throws and the
 			    	// result becomes false.
-			    	checkString = true;
+			    	isSuccess = true;
 				}
 				catch (Exception e) 
 				{
-					checkString = false;
+					isSuccess = false;
 				}
 			}
 			
 			
-			return checkString;
+			return isSuccess;
 		}
 			
 	    @Override

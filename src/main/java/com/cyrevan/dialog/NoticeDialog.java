@@ -94,7 +94,7 @@ public class NoticeDialog extends Dialog {
 	private void onExecuteNotice(String obj) throws JSONException {
 		if(obj.length() != 0){
 			mLoadImg.setVisibility(View.INVISIBLE);
-			ArrayList<noticeObj> mNameChapManga = new ArrayList<noticeObj>();
+			ArrayList<noticeObj> listNotice = new ArrayList<noticeObj>();
 			JSONArray jsonArr = new JSONArray(obj);
 			for (int i = 0; i < jsonArr.length(); i++) {
 				JSONObject jsonObj = jsonArr.getJSONObject(i);
@@ -102,14 +102,14 @@ public class NoticeDialog extends Dialog {
 				String time = jsonObj.getString("created");
 				String title = jsonObj.getString("title");
 				String url_link = jsonObj.getString("url_link");
-				mNameChapManga.add(new noticeObj(id,title,url_link,time));
+				listNotice.add(new noticeObj(id,title,url_link,time));
 			}
 			//Set adapter
-			NoticeAdapter listadapter1 = new NoticeAdapter(mContext, R.layout.notice_item,mNameChapManga);
-			mListview.setAdapter(listadapter1);
-			listadapter1.notifyDataSetChanged();
+			NoticeAdapter listAdapter = new NoticeAdapter(mContext, R.layout.notice_item,listNotice);
+			mListview.setAdapter(listAdapter);
+			listAdapter.notifyDataSetChanged();
 			//listener
-			listadapter1.setOnClick(new callbackUsing(){
+			listAdapter.setOnClick(new callbackUsing(){
 					public void execute(String obj) {
 						super.execute(obj);
 						mLoadImg.setVisibility(View.VISIBLE);

@@ -43,11 +43,11 @@ final class ConsumeListener implements ConsumeFinishedListener {
 	    	nameValuePairs.add(new BasicNameValuePair("devices", devicePlugin.getIntansce(activity).getDeviceId()));
 			HttpAsyncTask httpTask = new HttpAsyncTask(url, nameValuePairs);
             
-            String result1 = "";
+            String response = "";
 			try {
-				result1 = httpTask.execute().get();
-				if (result1 != null) {
-					result1 = result1.trim();
+				response = httpTask.execute().get();
+				if (response != null) {
+					response = response.trim();
 				}
 			} catch (InterruptedException e1) {
 				e1.printStackTrace();
